@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.duapps.ad.base.ImageLoaderHelper;
-import com.renrelix.fsdk.app.AppContextHolder;
+import com.renrelix.fsdk.core.AppContextHolder;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -36,7 +36,7 @@ public abstract class BaseCard {
     public BaseCard(Activity activity) {
         // Held weakly so a card does not keep a finished activity alive.
         activityRef = new WeakReference<Activity>(activity);
-        imageLoader = ImageLoaderHelper.getInstance(AppContextHolder.context);
+        imageLoader = ImageLoaderHelper.getInstance(AppContextHolder.appContext);
 
         // activity must be non-null, since its intent is read right away through the new
         // reference.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renrelix.fsdk.R;
-import com.renrelix.fsdk.app.AppContextHolder;
+import com.renrelix.fsdk.core.AppContextHolder;
 import com.renrelix.fsdk.callmonitor.util.ContactUtils;
 import com.renrelix.fsdk.callmonitor.util.SettingsWriter;
 import com.renrelix.fsdk.callmonitor.util.TelephonyUtils;
@@ -127,7 +127,7 @@ public class MissedCard extends BaseCard {
                 callButton.setText(R.string.du_caller_call);
                 callButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        Toast.makeText(AppContextHolder.context, "拨打电话", Toast.LENGTH_LONG).show();
+                        Toast.makeText(AppContextHolder.appContext, "拨打电话", Toast.LENGTH_LONG).show();
                         // Records which ad format was on screen when the call was placed.
                         if (adType == 5) {
                             SettingsWriter.getInstance().writeSetting("misscard", "banner_call");

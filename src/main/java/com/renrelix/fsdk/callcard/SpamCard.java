@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renrelix.fsdk.R;
-import com.renrelix.fsdk.app.AppContextHolder;
+import com.renrelix.fsdk.core.AppContextHolder;
 import com.renrelix.fsdk.callmonitor.api.NumberQueryApi;
 import com.renrelix.fsdk.callmonitor.util.ConfigStore;
 import com.renrelix.fsdk.callmonitor.util.SettingsWriter;
@@ -159,7 +159,7 @@ public class SpamCard extends BaseCard implements View.OnClickListener {
             boolean bIsReported = conf.getBoolean(callInfo.number, false);
             if (bIsReported) {
                 Toast.makeText(
-                        AppContextHolder.context,
+                        AppContextHolder.appContext,
                         R.string.du_caller_report_second,
                         Toast.LENGTH_LONG).show();
             } else {

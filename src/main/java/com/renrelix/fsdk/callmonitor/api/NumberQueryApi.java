@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 /**
- * Builds GET URLs against one fixed host and returns raw response bodies. Every network or parse
+ * Builds GET URLs against AdConfig.host and returns raw response bodies. Every network or parse
  * failure is swallowed and shows up as null or as no result.
  */
 public class NumberQueryApi {
@@ -149,7 +149,7 @@ public class NumberQueryApi {
      */
     private static String buildUrl(ApiRequest request) {
         StringBuilder builder = new StringBuilder();
-        builder.append("https://numberlookup.example");
+        builder.append(AdConfig.host);
         builder.append(request.getPath());
 
         try {

@@ -226,9 +226,9 @@ public class ContactUtils
     public static void addContact(PhoneNumberInfo info) {
         Intent intent = new Intent("android.intent.action.INSERT", Uri.withAppendedPath(Uri.parse("content://com.android.contacts"), "contacts"));
 
-        intent.putExtra("phone", info.a);
-        if (info.e != null) {
-            intent.putExtra("name", info.e);
+        intent.putExtra("phone", info.number);
+        if (info.name != null) {
+            intent.putExtra("name", info.name);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppContextHolder.appContext.startActivity(intent);
