@@ -1,5 +1,7 @@
 package com.renrelix.fsdk.callmonitor.util;
 
+import android.os.SystemClock;
+
 /**
  * Times of the current call: the ring or dial moment, the connection moment and the talk
  * duration. Written on the dispatcher thread, read elsewhere.
@@ -24,11 +26,11 @@ public class CallTimer {
     }
 
     /**
-     * Marks the connection moment; stop measures the duration from here.
+     * Marks the connection moment on the monotonic clock; stop measures the duration from here.
      */
     public void startCall(String number) {
         this.number = number;
-        connectTime = System.currentTimeMillis();
+        connectTime = SystemClock.elapsedRealtime();
     }
 
     public void setNumber(String number) {
@@ -36,7 +38,7 @@ public class CallTimer {
     }
 
     public void stop() {
-        duration = System.currentTimeMillis() - connectTime;
+        duration = SystemClock.elapsedRealtime() - connectTime;
     }
 
     /**
