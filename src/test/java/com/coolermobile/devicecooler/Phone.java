@@ -17,6 +17,7 @@ import com.renrelix.fsdk.callmonitor.model.CallMessage;
 import com.renrelix.fsdk.callmonitor.util.CallStateDispatcher;
 import com.renrelix.fsdk.core.AdConfig;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,9 +36,9 @@ import numberlookup.LookupServer;
 /**
  * Plays Android's part around the app under Robolectric: a Wi-Fi network, the lookup stand-in
  * server, the services and activities the app starts, and the phone's call-state broadcasts and
- * listener callbacks.
+ * listener callbacks. A test holds it as a JUnit rule.
  */
-public class Phone {
+public class Phone extends ExternalResource {
     public final Application app = RuntimeEnvironment.getApplication();
     public LookupServer lookup;
     private final Map<String, ServiceController<?>> services = new HashMap<>();
@@ -46,7 +47,8 @@ public class Phone {
     private int startId;
 
     /** Wi-Fi up, the lookup server on this machine, and the services the app started at its start. */
-    public Phone() throws Exception {
+    @Override
+    protected void before() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -67,7 +69,8 @@ public class Phone {
     }
 
     /** Stops the server and destroys what is still showing, so no state leaks into the next test. */
-    public void close() {
+    @Override
+    protected void after() {
         lookup.stop();
         for (ActivityController<?> controller : activities) {
             if (!controller.get().isDestroyed()) {

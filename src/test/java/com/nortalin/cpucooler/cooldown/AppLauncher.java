@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.coolermobile.devicecooler.Phone;
 import com.nortalin.cpucooler.cooldown.cpuguard.ui.CpuGuardProgressBar;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +19,17 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
+    @Rule
+    public final Phone phone = new Phone();
 
     @Test
     public void start() throws Exception {
-        Phone phone = new Phone();
         System.out.println("Number lookup stand-in at " + phone.lookup.url());
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(phone.app, MainActivity.class);
         MainActivity main = phone.<MainActivity>launch(intent).get();
         System.out.println("== " + main.getClass().getSimpleName() + " ==");
         print(main.getWindow().getDecorView());
-        phone.close();
     }
 
     private static void print(View view) {

@@ -19,8 +19,7 @@ import com.renrelix.fsdk.R;
 import com.renrelix.fsdk.callmonitor.component.ADCardActivity;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,8 @@ import java.util.Collections;
 /** The ad call card (F8) and its buttons (F9), as ADPullService starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCardTest {
-    private Phone phone;
-
-    @Before
-    public void setUp() throws Exception {
-        phone = new Phone();
-    }
-
-    @After
-    public void tearDown() {
-        phone.close();
-    }
+    @Rule
+    public final Phone phone = new Phone();
 
     private Activity show(int infoType, int adType, String title, boolean missed, String number, String name)
             throws Exception {

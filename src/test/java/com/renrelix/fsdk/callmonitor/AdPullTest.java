@@ -19,6 +19,7 @@ import com.renrelix.fsdk.callmonitor.util.ConfigStore;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The ad pull (F7): ADPullService started as the call handlers start it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPullTest {
-    private Phone phone;
+    @Rule
+    public final Phone phone = new Phone();
     private final PhoneNumberInfo info = new PhoneNumberInfo();
 
     @Before
-    public void setUp() throws Exception {
-        phone = new Phone();
+    public void setUp() {
         info.number = "5550100200";
         info.name = "City Dental";
     }
@@ -42,7 +43,6 @@ public class AdPullTest {
         // the ad inventory outlives the test
         while (new DuNativeAd(phone.app, 61150, 2).getCacheAd() != null) {
         }
-        phone.close();
     }
 
     private static NativeAd ad() {

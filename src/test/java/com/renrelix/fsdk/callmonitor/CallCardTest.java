@@ -13,8 +13,7 @@ import com.coolermobile.devicecooler.Phone;
 import com.renrelix.fsdk.R;
 import com.renrelix.fsdk.callmonitor.component.CallCardActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The call card (F6) as the call handlers launch it. */
 @RunWith(RobolectricTestRunner.class)
 public class CallCardTest {
-    private Phone phone;
-
-    @Before
-    public void setUp() throws Exception {
-        phone = new Phone();
-    }
-
-    @After
-    public void tearDown() {
-        phone.close();
-    }
+    @Rule
+    public final Phone phone = new Phone();
 
     private static TextView view(Activity card, int id) {
         return (TextView) card.findViewById(id);

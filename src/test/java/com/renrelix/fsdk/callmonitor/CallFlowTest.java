@@ -16,8 +16,8 @@ import com.renrelix.fsdk.callmonitor.component.CallCardActivity;
 import com.renrelix.fsdk.callmonitor.util.CallStateHolder;
 import com.renrelix.fsdk.callmonitor.util.CallTimer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +36,12 @@ public class CallFlowTest {
     private static final String UNNAMED = "5550100300";
     private static final String UNKNOWN = "5550100999";
 
-    private Phone phone;
+    @Rule
+    public final Phone phone = new Phone();
 
     @Before
-    public void setUp() throws Exception {
-        phone = new Phone();
+    public void setUp() {
         Contacts.serve(new String[] {"7", "Mom", MOM});
-    }
-
-    @After
-    public void tearDown() {
-        phone.close();
     }
 
     /** Rings, is answered, talks for the given time and hangs up; returns the card started. */

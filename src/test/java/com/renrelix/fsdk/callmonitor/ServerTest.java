@@ -11,8 +11,7 @@ import com.coolermobile.devicecooler.Phone;
 import com.renrelix.fsdk.callmonitor.api.NumberQueryApi;
 import com.renrelix.fsdk.callmonitor.util.ConfigStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The number lookup (F10) and the server config with its counters (F11). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
-    private Phone phone;
-
-    @Before
-    public void setUp() throws Exception {
-        phone = new Phone();
-    }
-
-    @After
-    public void tearDown() {
-        phone.close();
-    }
+    @Rule
+    public final Phone phone = new Phone();
 
     @Test
     public void lookupAsksTheHostAndAnUnknownNumberGivesNull() {
