@@ -2,9 +2,7 @@ package com.renrelix.fsdk.callcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +16,7 @@ import com.coolermobile.devicecooler.Phone;
 import com.renrelix.fsdk.R;
 import com.renrelix.fsdk.callmonitor.component.ADCardActivity;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
+import com.renrelix.fsdk.callmonitor.util.DeviceInfo2;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,14 +80,11 @@ public class AdCardTest {
                 assertEquals(name, ad == 6, layout.getChildAt(1).findViewById(R.id.du_caller_half_img) != null);
                 assertEquals(name, "Ad", text(layout.getChildAt(1), R.id.du_caller_banner_title));
             }
-            View.OnTouchListener outside = shadowOf(card.getWindow().getDecorView()).getOnTouchListener();
-            if ((Boolean) c[8]) {
-                outside.onTouch(card.getWindow().getDecorView(),
-                        MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -100, -100, 0));
-                assertTrue(name, card.isFinishing());
-            } else {
-                assertNull(name, outside);
-            }
+            assertEquals(name, DeviceInfo2.getScreenWidth(), card.getWindow().getAttributes().width);
+            // a full tap outside the card
+            card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -100, -100, 0));
+            card.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, -100, -100, 0));
+            assertEquals(name, c[8], card.isFinishing());
         }
     }
 

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.coolermobile.devicecooler.Phone;
 import com.renrelix.fsdk.R;
 import com.renrelix.fsdk.callmonitor.component.CallCardActivity;
+import com.renrelix.fsdk.callmonitor.util.DeviceInfo2;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +39,8 @@ public class CallCardTest {
         assertEquals("Missed call", view(first, R.id.du_caller_call_info).getText().toString());
         assertEquals("12", view(first, R.id.du_caller_call_tag).getText().toString());
         assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, first.getWindow().getAttributes().gravity);
+        assertEquals(DeviceInfo2.getScreenWidth(), first.getWindow().getAttributes().width);
+        assertTrue((first.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0);
 
         // a second card finishes the first and starts only once the first is gone
         CallCardActivity.launchCard(1, "", "5550100777", "Mom", false, 0);
