@@ -19,7 +19,7 @@ public class PhoneCoolerApp extends Application {
 
     public static PhoneCoolerApp instance;
 
-    private static final SparseArray<AdCardLoader> cardLoaders = new SparseArray<AdCardLoader>();
+    private final SparseArray<AdCardLoader> cardLoaders = new SparseArray<AdCardLoader>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -48,13 +48,14 @@ public class PhoneCoolerApp extends Application {
     }
 
     /**
-     * One loader per placement, made with the application context on first use.
+     * One loader per placement, made with the application context on first use and kept by that
+     * application.
      */
     public static synchronized AdCardLoader getCardLoader(int placementId) {
-        AdCardLoader loader = cardLoaders.get(placementId);
+        AdCardLoader loader = instance.cardLoaders.get(placementId);
         if (loader == null) {
             loader = new AdCardLoader(instance, placementId);
-            cardLoaders.put(placementId, loader);
+            instance.cardLoaders.put(placementId, loader);
         }
         return loader;
     }
