@@ -10,6 +10,7 @@ import com.coolermobile.devicecooler.R;
 import com.duapps.ad.base.ImageLoaderHelper;
 import com.duapps.ad.entity.AdData;
 import com.duapps.ad.entity.strategy.NativeAd;
+import com.duapps.ad.stats.f;
 import com.duapps.ad.stats.h;
 import com.duapps.ad.stats.k;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -70,8 +71,15 @@ public class BaseCardView extends FrameLayout implements View.OnClickListener {
      * Records one impression of the ad.
      */
     public void onShow() {
-        AdData adData = AdData.a(context, 0, nativeAd.getAdSource(), nativeAd.getPkgName(), null);
-        k.h(context, new h(adData));
+        k.h(context, statsRecord());
+    }
+
+    /**
+     * The stats record of this ad; its link is the market page of the ad's package.
+     */
+    private h statsRecord() {
+        String pkgName = nativeAd.getPkgName();
+        return new h(AdData.a(context, 0, nativeAd.getAdSource(), pkgName, "market://details?id=" + pkgName));
     }
 
     public void setDXClickListener(AdClickListener listener) {
@@ -80,6 +88,8 @@ public class BaseCardView extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Records the click and opens the ad, then tells the listener.
+        new f(context).a(statsRecord());
         if (clickListener != null) {
             clickListener.onAdClick();
         }

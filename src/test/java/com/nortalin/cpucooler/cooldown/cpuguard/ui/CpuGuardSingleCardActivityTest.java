@@ -142,6 +142,9 @@ public class CpuGuardSingleCardActivityTest {
         long begin = prefs.getLong("single_ad_begin_time", 0);
         assertTrue(begin > 0);
         card.performClick();
+        Intent market = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=pkg.fan", market.getDataString());
         assertTrue(logs("dxservice").contains("scrac {\"scracf\":\"ctn\",\"scracs\":2} 1"));
 
         // the next ad card counts on from the same begin time
