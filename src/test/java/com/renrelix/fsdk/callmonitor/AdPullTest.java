@@ -74,6 +74,7 @@ public class AdPullTest {
         assertEquals(1, ConfigStore.getInstance().getInt("num_ca", 0));
         assertEquals(1, ConfigStore.getInstance().getInt("show_num", 0));
         assertEquals(0, onHand(61150));
+        assertTrue(shadowOf(phone.service(ADPullService.class)).isStoppedBySelf());
     }
 
     @Test

@@ -45,6 +45,7 @@ public class ADPullService extends Service {
 
         if (intent == null) {
             Log.e("SDK", "Service load Service intent is null");
+            stopSelfById(startId);
             return;
         }
 
@@ -69,6 +70,7 @@ public class ADPullService extends Service {
                         Log.e("SDK", "Service to start activity");
                         startCardActivity(duNativeAd, intent);
                     }
+                    stopSelfById(startId);
                 }
             }
 
