@@ -114,13 +114,13 @@ public class CallStateHandler implements Handler.Callback {
                             if (ContactUtils.canPopDialog(7)) {
                                 CallCardActivity.launchCard(4, callMessage.rawPhoneNumber);
                             } else {
-                                reportOutgoingCall(callMessage.rawPhoneNumber, false, 0);
+                                reportOutgoingCall(callMessage.rawPhoneNumber, false, CallTimer.getInstance().getDuration());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else if (CallTimer.getInstance().getDuration() > 0) {
-                        reportOutgoingCall(callMessage.rawPhoneNumber, false, 0);
+                        reportOutgoingCall(callMessage.rawPhoneNumber, false, CallTimer.getInstance().getDuration());
 
                     }
 
