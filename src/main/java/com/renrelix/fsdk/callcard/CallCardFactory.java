@@ -177,14 +177,14 @@ public class CallCardFactory {
 
     // finishes the activity when a touch lands outside the card
     protected void finishOnOutsideTouch(final Activity activity) {
-        // The listener sits on the decor view. The touch position is compared as-is against the
-        // card's local visible rect.
+        // The listener sits on the decor view, so the touch position is compared against the
+        // card's visible rect in the decor view's (root) coordinates.
         activity.getWindow().getDecorView().setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 Logger.logWarning("SDK", "gotoFinishActivity infoType :: ");
-                cardView.getLocalVisibleRect(visibleRect);
+                cardView.getGlobalVisibleRect(visibleRect);
                 if (visibleRect != null) {
                     if (!visibleRect.contains((int)event.getX(),(int)event.getY())) {
                         activity.finish();
