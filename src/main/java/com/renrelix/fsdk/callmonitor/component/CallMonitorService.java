@@ -22,6 +22,8 @@ public class CallMonitorService extends Service {
     public static final String TAG = CallMonitorService.class.getSimpleName();
     private volatile boolean showCard = false;
     private CallStateDispatcher callStateDispatcher;
+    private CallStateHandler callStateHandler;
+    private PhoneStateListener phoneStateListener;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -33,14 +35,15 @@ public class CallMonitorService extends Service {
         super.onCreate();
         appContext = getApplicationContext();
         callStateDispatcher = CallStateDispatcher.getInstance();
-        // The dispatcher is a shared singleton, and every onCreate adds another handler to it.
-        callStateDispatcher.addHandler(new CallStateHandler(this));
+        // The dispatcher is a shared singleton, so onDestroy takes this service's handler out again.
+        callStateHandler = new CallStateHandler(this);
+        callStateDispatcher.addHandler(callStateHandler);
         listenPhoneState();
     }
 
     private void listenPhoneState() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        tm.listen(new PhoneStateListener() {
+        tm.listen(phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 super.onCallStateChanged(state, incomingNumber);
@@ -52,6 +55,14 @@ public class CallMonitorService extends Service {
 
         }, PhoneStateListener.LISTEN_CALL_STATE);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        callStateDispatcher.removeHandler(callStateHandler);
+        super.onDestroy();
     }
 
 

@@ -27,6 +27,10 @@ public class CallStateDispatcher {
         handlers.add(handler);
     }
 
+    public void removeHandler(Handler.Callback handler) {
+        handlers.remove(handler);
+    }
+
     /**
      * Returns at once; each callback gets its own Message with the CallMessage as obj, in the
      * order the callbacks were added.
