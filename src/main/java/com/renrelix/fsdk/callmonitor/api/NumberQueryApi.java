@@ -27,8 +27,8 @@ import org.json.JSONObject;
 public class NumberQueryApi {
 
     /**
-     * Fire-and-forget: the request runs on a new single-thread executor, so the caller never
-     * blocks and never sees the outcome.
+     * Fire-and-forget: the request runs on a new single-thread executor, shut down once the request
+     * ends, so the caller never blocks and never sees the outcome.
      */
     public static void reportNumber(final String number, final String e164, final String tag, final int type) {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
@@ -62,6 +62,7 @@ public class NumberQueryApi {
                 }));
             }
         });
+        executorService.shutdown();
 
     }
 
@@ -110,10 +111,11 @@ public class NumberQueryApi {
      * The connect timeout is 20 s and each read may wait 30 s.
      */
     private static String httpGet(String urlStr) {
+        HttpURLConnection conn = null;
         try {
             Logger.logDebug("NumberQueryApi", " doQuerySingleNumber urlStr > " + urlStr);
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(30 * 1000);
             conn.setConnectTimeout(20 * 1000);
             conn.setRequestMethod("GET");
@@ -137,6 +139,10 @@ public class NumberQueryApi {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
