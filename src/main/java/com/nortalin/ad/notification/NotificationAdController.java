@@ -82,7 +82,9 @@ public class NotificationAdController {
 		// code -1.
 		if (!ready) {
 			// 暂时不能进行预加载
-			listener.onError(-1);
+			if (listener != null) {
+				listener.onError(-1);
+			}
 			return;
 		}
 
