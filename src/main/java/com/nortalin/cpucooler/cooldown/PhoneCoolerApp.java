@@ -48,6 +48,13 @@ public class PhoneCoolerApp extends Application {
     }
 
     /**
+     * Drops the task if runDelayed scheduled it and it has not run yet.
+     */
+    public void cancelDelayed(Runnable task) {
+        handler.removeCallbacks(task);
+    }
+
+    /**
      * One loader per placement, made with the application context on first use and kept by that
      * application.
      */

@@ -366,7 +366,7 @@ public class CpuGuardSingleCardActivity extends DXReportMainActivity {
 
     private void scheduleCountdown() {
         // Scheduled through the application object, one tick per 1000 ms, rather than through this
-        // activity's handler.
+        // activity's handler; onDestroy cancels it.
         PhoneCoolerApp.instance.runDelayed(countdownRunnable, 1000);
     }
 
@@ -423,6 +423,13 @@ public class CpuGuardSingleCardActivity extends DXReportMainActivity {
     protected void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the countdown runs on the application's handler, so it is dropped with the screen
+        PhoneCoolerApp.instance.cancelDelayed(countdownRunnable);
+        super.onDestroy();
     }
 
     @Override

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
@@ -196,6 +197,15 @@ public class CpuGuardSingleCardActivityTest {
         assertEquals("°F", text(activity, R.id.achieve_title_unit));
         double fahrenheit = Double.parseDouble(text(activity, R.id.achieve_title_num));
         assertTrue(fahrenheit >= 3.6 && fahrenheit <= 8.8);
+
+        // a screen closed mid-count stops counting
+        ActivityController<CpuGuardSingleCardActivity> closed = Robolectric.buildActivity(
+                CpuGuardSingleCardActivity.class, new Intent(app, CpuGuardSingleCardActivity.class)).setup();
+        pass(5000);
+        closed.pause().stop().destroy();
+        String left = text(closed.get(), R.id.achieve_title_num);
+        pass(2000);
+        assertEquals(left, text(closed.get(), R.id.achieve_title_num));
     }
 
     @Test
