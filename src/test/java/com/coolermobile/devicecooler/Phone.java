@@ -61,6 +61,8 @@ public class Phone extends ExternalResource {
                 CallMessage m = (CallMessage) msg.obj;
                 synchronized (seen) {
                     seen.merge(m.callState + ":" + m.rawPhoneNumber, 1, Integer::sum);
+                    // the handlers before this one may fill in a missing number
+                    seen.merge(m.callState + ":any", 1, Integer::sum);
                     seen.notifyAll();
                 }
                 return true;
@@ -157,7 +159,7 @@ public class Phone extends ExternalResource {
 
     /** The service's own PhoneStateListener; Robolectric passes the number only while ringing. */
     public void listener(int state, String number) {
-        String key = state + ":" + (state == TelephonyManager.CALL_STATE_RINGING ? number : null);
+        String key = state + ":any";
         int before = seen(key);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state, number);
         await(key, before);

@@ -104,6 +104,13 @@ public class CallFlowTest {
     public void answeredOutgoingCallOverAMinuteEndsInCardType4() {
         assertCard(4, UNKNOWN, "", false, outgoing(UNKNOWN, Duration.ofSeconds(61)));
         assertNull(outgoing(UNKNOWN, Duration.ofSeconds(30)));
+
+        // an idle that carries no number, as the listener's does: the dialed number is kept
+        phone.dial(UNKNOWN);
+        phone.call(CALL_STATE_OFFHOOK, UNKNOWN);
+        phone.pass(Duration.ofSeconds(61));
+        phone.listener(CALL_STATE_IDLE, UNKNOWN);
+        assertCard(4, UNKNOWN, "", false, phone.nextStarted());
     }
 
     @Test

@@ -91,6 +91,10 @@ public class CallStateHandler implements Handler.Callback {
         // Reached only when a call was being tracked; an IDLE while already at 1 returns above
         // without resetting the filter.
         CallMessage.resetFilter();
+        // IDLE may come without a number, so the number saved at ringing or dialing is used.
+        if (TextUtils.isEmpty(callMessage.rawPhoneNumber)) {
+            callMessage.rawPhoneNumber = CallStateHolder.INSTANCE.getPhoneNumber();
+        }
 
 
             // The state is read before the final reset to 1, and every branch below depends on how
