@@ -3,9 +3,9 @@ package com.nortalin.ad.floatad;
 import android.content.Context;
 
 import com.duapps.ad.base.ImageLoaderHelper;
-import com.nostra13.universalimageloader.core.a.e;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Single shared instance that loads ad images through the shared image loader.
@@ -29,14 +29,14 @@ public class FloatAdImageLoader {
         return instance;
     }
 
-    public void loadImage(String uri, c_2 options, a_2 listener) {
-        ImageLoaderHelper.getInstance(context).loadImage(uri, options.getOptions(), listener);
+    public void loadImage(String uri, DisplayImageOptions options, ImageLoadingListener listener) {
+        ImageLoaderHelper.getInstance(context).loadImage(uri, options, listener);
     }
 
     /**
      * Same as above, decoding the image for the given target size.
      */
-    public void loadImage(String uri, e size, c_2 options, a_2 listener) {
-        ImageLoaderHelper.getInstance(context).loadImage(uri, size, options.getOptions(), listener);
+    public void loadImage(String uri, ImageSize size, DisplayImageOptions options, ImageLoadingListener listener) {
+        ImageLoaderHelper.getInstance(context).loadImage(uri, size, options, listener);
     }
 }

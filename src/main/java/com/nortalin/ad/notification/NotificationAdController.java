@@ -21,10 +21,10 @@ import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.entity.strategy.NativeAd;
-import com.nostra13.universalimageloader.core.a.b;
-import com.nostra13.universalimageloader.core.a.e;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Single shared instance that loads one ad and turns it into a Notification once its images have
@@ -43,7 +43,7 @@ public class NotificationAdController {
 	private NotificationListener listener;
 
 	private DuNativeAd nativeAd;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private Bitmap iconBitmap;
 	private Bitmap imageBitmap;
@@ -55,7 +55,7 @@ public class NotificationAdController {
 
 	private NotificationAdController(Context context, int placementId) {
 		this.context = context;
-		this.imageOptions = new c_2.a_2().a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options()).a(false).b(true).a();
+		this.imageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
 		nativeAd = new DuNativeAd(context, placementId, 1);
 	}
 
@@ -121,10 +121,10 @@ public class NotificationAdController {
 					imageLoaded = true;
 				}
 
-				FloatAdImageLoader.getInstance(context).loadImage(ad.getIconUrl(), imageOptions, new a_2() {
+				FloatAdImageLoader.getInstance(context).loadImage(ad.getIconUrl(), imageOptions, new ImageLoadingListener() {
 					// Clears the icon state. One of the other callbacks sets iconLoaded again.
 					@Override
-					public void a(String imageUri, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 						iconBitmap = null;
 						iconLoaded = false;
 					}
@@ -132,20 +132,20 @@ public class NotificationAdController {
 					// Failure and the last callback also count as done, so a missing icon never
 					// blocks the notification; the default icon is shown instead.
 					@Override
-					public void a(String imageUri, View view, b failReason) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						iconLoaded = true;
 						showNotification();
 					}
 
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						iconLoaded = true;
 						iconBitmap = loadedImage;
 						showNotification();
 					}
 
 					@Override
-					public void b(String imageUri, View view) {
+					public void onLoadingCancelled(String imageUri, View view) {
 						iconLoaded = true;
 						showNotification();
 					}
@@ -156,29 +156,29 @@ public class NotificationAdController {
 					// notification_big_image_height dimension.
 					int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 					int defaultHeight = context.getResources().getDimensionPixelOffset(R.dimen.notification_big_image_height);
-					e imageSize = new e(screenWidth, defaultHeight);
-					FloatAdImageLoader.getInstance(context).loadImage(ad.getImageUrl(), imageSize, imageOptions, new a_2() {
+					ImageSize imageSize = new ImageSize(screenWidth, defaultHeight);
+					FloatAdImageLoader.getInstance(context).loadImage(ad.getImageUrl(), imageSize, imageOptions, new ImageLoadingListener() {
 						@Override
-						public void a(String imageUri, View view) {
+						public void onLoadingStarted(String imageUri, View view) {
 							imageBitmap = null;
 							imageLoaded = false;
 						}
 
 						@Override
-						public void a(String imageUri, View view, b failReason) {
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 							imageLoaded = true;
 							showNotification();
 						}
 
 						@Override
-						public void a(String imageUri, View view, Bitmap loadedImage) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							imageLoaded = true;
 							imageBitmap = loadedImage;
 							showNotification();
 						}
 
 						@Override
-						public void b(String imageUri, View view) {
+						public void onLoadingCancelled(String imageUri, View view) {
 							imageLoaded = true;
 							showNotification();
 						}
