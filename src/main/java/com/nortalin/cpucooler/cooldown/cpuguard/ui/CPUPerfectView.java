@@ -7,8 +7,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.c.a.n;
 import com.coolermobile.devicecooler.R;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * "Nothing to cool" animation: a circle is drawn round, then a check mark appears in it.
@@ -36,19 +37,19 @@ public class CPUPerfectView extends View {
     }
 
     /**
-     * Plays the animation; the listener hears its start (b) and end (a).
+     * Plays the animation; the listener hears its start and end.
      */
-    public void playAnimation(com.c.a.b listener) {
-        n animator = n.b(0f, 1f).c(1000);
-        animator.a(listener);
-        animator.a(new n.b() {
+    public void playAnimation(AnimatorListenerAdapter listener) {
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(1000);
+        animator.addListener(listener);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(n animation) {
-                progress = (Float) animation.m();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                progress = (Float) animation.getAnimatedValue();
                 invalidate();
             }
         });
-        animator.a();
+        animator.start();
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.c.a.n;
 import com.nortalin.ad.card.AdCardLoader;
 import com.nortalin.ad.singlecard.BatteryBoosterCardView;
 import com.nortalin.ad.view.AdClickListener;
@@ -26,6 +25,10 @@ import com.nortalin.cpucooler.cooldown.card.CardStatus;
 import com.nortalin.cpucooler.cooldown.setting.SettingMenuView;
 import com.nortalin.cpucooler.cooldown.utils.FontManager;
 import com.coolermobile.devicecooler.R;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -216,14 +219,14 @@ public class CpuGuardSingleCardActivity extends DXReportMainActivity {
         cpuPerfectView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                cpuPerfectView.playAnimation(new com.c.a.b() {
+                cpuPerfectView.playAnimation(new AnimatorListenerAdapter() {
                     @Override
-                    public void a(com.c.a.a_2 animation) {
+                    public void onAnimationEnd(Animator animation) {
                         handler.sendEmptyMessageDelayed(16, 500);
                     }
 
                     @Override
-                    public void b(com.c.a.a_2 animation) {
+                    public void onAnimationStart(Animator animation) {
                         cpuPerfectView.setVisibility(View.VISIBLE);
                     }
                 });
@@ -257,18 +260,18 @@ public class CpuGuardSingleCardActivity extends DXReportMainActivity {
 
         optimizeSummaryText.setVisibility(View.GONE);
 
-        n animator = n.b(0f, 1f).c(500);
-        animator.a(new n.b() {
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(500);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(n animation) {
-                float val = (Float) animation.m();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float val = (Float) animation.getAnimatedValue();
                 // The same animated value drives the achievement block and the page background, so
                 // they change together.
-                com.c.c.a_2.a(achieveLayout, val);
-                com.c.c.a_2.a(singleCardResultPageBg, val);
+                ViewHelper.setAlpha(achieveLayout, val);
+                ViewHelper.setAlpha(singleCardResultPageBg, val);
             }
         });
-        animator.a();
+        animator.start();
         singleCardResultPageBg.setVisibility(View.VISIBLE);
         adContainer.setVisibility(View.VISIBLE);
         achieveLayout.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.coolermobile.devicecooler.R;
 import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.entity.strategy.NativeAd;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.nortalin.ad.singlecard.BatteryBoosterCardView;
 import com.nortalin.ad.singlecard.SingleCardView;
 import com.nortalin.cpucooler.cooldown.AdPlacementIds;
@@ -51,6 +52,9 @@ public class CpuGuardSingleCardActivityTest {
     public void setUp() {
         // frames must not move the clock on their own, or the animations' timing is lost
         ShadowChoreographer.setPaused(true);
+        // NineOldAndroids keeps its running animations per thread, but Robolectric drops their
+        // frame messages between tests: forget an earlier test's animations so new ones get frames
+        ValueAnimator.clearAllAnimations();
     }
 
     @After
