@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.renrelix.fsdk.R;
 import com.renrelix.fsdk.callmonitor.util.ConfigStore;
-import com.renrelix.fsdk.callmonitor.util.DeviceInfo2;
+import com.renrelix.fsdk.callmonitor.util.DeviceInfo;
 import com.renrelix.fsdk.callmonitor.util.Logger;
 import com.renrelix.fsdk.callmonitor.util.SettingsWriter;
 
@@ -128,7 +128,7 @@ public class CallCardFactory {
             mainLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
 
-            int padding = DeviceInfo2.dpToPx(5.0F);
+            int padding = DeviceInfo.dpToPx(5.0F);
             mainLayout.setPadding(padding, padding, padding, padding);
             mainLayout.setOrientation(LinearLayout.VERTICAL);
 

@@ -16,7 +16,7 @@ import com.coolermobile.devicecooler.Phone;
 import com.renrelix.fsdk.R;
 import com.renrelix.fsdk.callmonitor.component.ADCardActivity;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
-import com.renrelix.fsdk.callmonitor.util.DeviceInfo2;
+import com.renrelix.fsdk.callmonitor.util.DeviceInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -80,7 +80,7 @@ public class AdCardTest {
                 assertEquals(name, ad == 6, layout.getChildAt(1).findViewById(R.id.du_caller_half_img) != null);
                 assertEquals(name, "Ad", text(layout.getChildAt(1), R.id.du_caller_banner_title));
             }
-            assertEquals(name, DeviceInfo2.getScreenWidth(), card.getWindow().getAttributes().width);
+            assertEquals(name, DeviceInfo.getScreenWidth(), card.getWindow().getAttributes().width);
             // a full tap outside the card
             card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -100, -100, 0));
             card.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, -100, -100, 0));

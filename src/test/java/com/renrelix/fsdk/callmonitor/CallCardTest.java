@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.coolermobile.devicecooler.Phone;
 import com.renrelix.fsdk.R;
 import com.renrelix.fsdk.callmonitor.component.CallCardActivity;
-import com.renrelix.fsdk.callmonitor.util.DeviceInfo2;
+import com.renrelix.fsdk.callmonitor.util.DeviceInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class CallCardTest {
         assertEquals("Missed call", view(first, R.id.du_caller_call_info).getText().toString());
         assertEquals("12", view(first, R.id.du_caller_call_tag).getText().toString());
         assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, first.getWindow().getAttributes().gravity);
-        assertEquals(DeviceInfo2.getScreenWidth(), first.getWindow().getAttributes().width);
+        assertEquals(DeviceInfo.getScreenWidth(), first.getWindow().getAttributes().width);
         assertTrue((first.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0);
 
         // a second card finishes the first and starts only once the first is gone

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.renrelix.fsdk.callcard.CallCardFactory;
-import com.renrelix.fsdk.callmonitor.util.DeviceInfo2;
+import com.renrelix.fsdk.callmonitor.util.DeviceInfo;
 import com.renrelix.fsdk.callmonitor.util.Logger;
 
 /**
@@ -27,7 +27,7 @@ public class ADCardActivity extends Activity {
             params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         }
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.width = DeviceInfo2.getScreenWidth();
+        params.width = DeviceInfo.getScreenWidth();
         getWindow().setAttributes(params);
         CallCardFactory factory = new CallCardFactory();
         View view = factory.createCardView(this);

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.renrelix.fsdk.core.AppContextHolder;
 import com.renrelix.fsdk.callmonitor.card.CallCardViewFactory;
-import com.renrelix.fsdk.callmonitor.util.DeviceInfo2;
+import com.renrelix.fsdk.callmonitor.util.DeviceInfo;
 import com.renrelix.fsdk.callmonitor.util.Logger;
 
 /**
@@ -49,7 +49,7 @@ public class CallCardActivity extends Activity {
             params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         }
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.width = DeviceInfo2.getScreenWidth();
+        params.width = DeviceInfo.getScreenWidth();
         getWindow().setAttributes(params);
         cardView = CallCardViewFactory.createCardView(this);
         setContentView(cardView.getView());
