@@ -197,8 +197,8 @@ public class NotificationAdController {
 			return;
 		}
 
-		Notification notification1 = new Notification();
-		notification1.tickerText = nativeAd.getTitle();
+		Notification notification = new Notification();
+		notification.tickerText = nativeAd.getTitle();
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setPriority(Notification.PRIORITY_MAX);
@@ -231,24 +231,24 @@ public class NotificationAdController {
 
 			// On this path the builder's notification replaces the plain one, and the fields below
 			// are set on it.
-			notification1 = builder.build();
+			notification = builder.build();
 
 			LogHelper.d(TAG, "notification.bigContentView = remoteViewsBig");
-			notification1.bigContentView = remoteViewsBig;
+			notification.bigContentView = remoteViewsBig;
 			hasBigContent = true;
 		}
 
-		notification1.contentView = remoteViews;
-		notification1.icon = R.drawable.ad_notify_small;
-		notification1.flags = Notification.FLAG_AUTO_CANCEL;
-		notification1.vibrate = new long[] { 0, 100, 200, 300 };
+		notification.contentView = remoteViews;
+		notification.icon = R.drawable.ad_notify_small;
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		notification.vibrate = new long[] { 0, 100, 200, 300 };
 
 		// Set before notifying, so the listener may start the next load from onSuccess.
 		ready = true;
 
 		if (listener != null) {
 			LogHelper.d(TAG, "mListener.onSuccess(notification1)");
-			listener.onSuccess(notification1, hasBigContent);
+			listener.onSuccess(notification, hasBigContent);
 		}
 	}
 

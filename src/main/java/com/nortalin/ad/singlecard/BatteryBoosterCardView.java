@@ -151,8 +151,8 @@ public class BatteryBoosterCardView extends FrameLayout implements View.OnClickL
 
         // The URL template is filled with two fixed strings, so each template must take exactly
         // two format arguments.
-        AdData battery = AdData.a(context, placementId, "", targetPackage, String.format(template, "resultcard", "bdct"));
-        statsData = new h(battery);
+        AdData adData = AdData.a(context, placementId, "", targetPackage, String.format(template, "resultcard", "bdct"));
+        statsData = new h(adData);
         k.h(context, statsData);
 
         EventTracker.logEvent("scrpc", showEventCode);

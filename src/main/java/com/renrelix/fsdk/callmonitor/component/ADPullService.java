@@ -108,16 +108,16 @@ public class ADPullService extends Service {
         String source = duNativeAd.getSource();
 
         NativeAd duADData = duNativeAd.getDuAdData();
-        String packagName = null, realSource = null, duADIconUrl = null, appIconUrl = null, iconUrl = null;
+        String packageName = null, realSource = null, duADIconUrl = null, imageUrl = null, iconUrl = null;
         if (duADData != null) {
-            packagName = duADData.getPkgName();
+            packageName = duADData.getPkgName();
             realSource = duADData.getAdSource();
             duADIconUrl = duNativeAd.getIconUrl();
-            appIconUrl = duADData.getAdCoverImageUrl();
+            imageUrl = duADData.getAdCoverImageUrl();
             iconUrl = duADData.getAdIconUrl();
         }
         Log.e("SDK",
-              "iconUrl : " + iconUrl + "  desc : " + desc + " title : " + title + " packagName : " + packagName + " realSource : " + realSource + " source : " + source + " duADIconUrl : " + duADIconUrl);
+              "iconUrl : " + iconUrl + "  desc : " + desc + " title : " + title + " packagName : " + packageName + " realSource : " + realSource + " source : " + source + " duADIconUrl : " + duADIconUrl);
         Intent newIntent = new Intent(getApplicationContext(), ADCardActivity.class);
         // Lets the receiving side unmarshal the PhoneNumberInfo parcelable stored under call_info.
         newIntent.setExtrasClassLoader(PhoneNumberInfo.class.getClassLoader());
@@ -127,8 +127,8 @@ public class ADPullService extends Service {
         newIntent.putExtra("title", title);
         newIntent.putExtra("short_desc", desc);
         newIntent.putExtra("source", source);
-        newIntent.putExtra("img_url", appIconUrl);
-        newIntent.putExtra("packageName", packagName);
+        newIntent.putExtra("img_url", imageUrl);
+        newIntent.putExtra("packageName", packageName);
 
         newIntent.putExtra("call_info", (Parcelable) intent.getParcelableExtra("call_info"));
         // These defaults mirror the values startPullService and loadAd use.

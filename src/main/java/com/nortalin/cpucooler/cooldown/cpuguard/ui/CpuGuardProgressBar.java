@@ -49,7 +49,7 @@ public class CpuGuardProgressBar extends LinearLayout {
      * Loop bound for setProgress. It must equal the length of barImages and of every drawable
      * array, or the loop overruns them.
      */
-    private final int inflateLayout = 5;
+    private final int segmentCount = 5;
 
     public CpuGuardProgressBar(Context context) {
         super(context);
@@ -76,7 +76,7 @@ public class CpuGuardProgressBar extends LinearLayout {
         inflate(getContext(), R.layout.cpu_guard_progress_bar, this);
         // Below API 11 the blue, red and dark blue sets use the middle drawable for all five slots
         // instead of distinct end caps.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             blueDrawables = new Integer[]{
                     R.drawable.cpu_guard_progress_bar_middle_blue,
                     R.drawable.cpu_guard_progress_bar_middle_blue,
@@ -121,7 +121,7 @@ public class CpuGuardProgressBar extends LinearLayout {
      * blue.
      */
     public void setProgress(int index) {
-        for (int i = 0; i < inflateLayout; i ++) {
+        for (int i = 0; i < segmentCount; i ++) {
             if (index >= 5) {
                 barImages[i].setImageResource(redDrawables[i]);
             }
