@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.renrelix.fsdk.core.AppContextHolder;
@@ -80,11 +81,11 @@ public class ContactUtils
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetInfo != null)
         {
-            if (activeNetInfo.getType() == 1)
+            if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI)
                 return activeNetInfo.isAvailable();
-            if (activeNetInfo.getType() == 0) {
+            if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 // GPRS and EDGE mobile connections count as unavailable
-                if ((activeNetInfo.getSubtype() == 1) || (activeNetInfo.getSubtype() == 2) || (activeNetInfo.getType() == 4))
+                if ((activeNetInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS) || (activeNetInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE) || (activeNetInfo.getType() == 4))
                 {
                     return false;
                 }
@@ -99,20 +100,20 @@ public class ContactUtils
      */
     public static boolean isContactAppInstalled()
     {
-        boolean rNum = true;
+        boolean installed = true;
         Context context = AppContextHolder.appContext;
-        PackageInfo fileInfo = null;
+        PackageInfo packageInfo = null;
         try {
-            fileInfo = context.getPackageManager().getPackageInfo("com.whosthat.callerid", 1);
+            packageInfo = context.getPackageManager().getPackageInfo("com.whosthat.callerid", PackageManager.GET_ACTIVITIES);
         }
         catch (PackageManager.NameNotFoundException e)
         {
             e.printStackTrace();
         }
-        if (fileInfo == null) {
-            rNum = false;
+        if (packageInfo == null) {
+            installed = false;
         }
-        return rNum;
+        return installed;
     }
     /**
      * Scans every stored phone row and compares each with PhoneNumberUtils.compare, so differently
@@ -121,7 +122,7 @@ public class ContactUtils
      */
     public static boolean isContact(String number)
     {
-        long useTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         Cursor cursor = null;
         try {
             cursor = AppContextHolder.appContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contactProjection, null, null, null);
@@ -130,7 +131,7 @@ public class ContactUtils
                 while (cursor.moveToNext()) {
                     String s = cursor.getString(1);
                     if (PhoneNumberUtils.compare(number, s)) {
-                        Logger.logWarning("ContactsHelper", "success.useTime:" + (System.currentTimeMillis() - useTime));
+                        Logger.logWarning("ContactsHelper", "success.useTime:" + (System.currentTimeMillis() - startTime));
                         return true;
                     }
                 }
@@ -141,7 +142,7 @@ public class ContactUtils
             if (cursor != null)
                 cursor.close();
         }
-        Logger.logWarning("ContactsHelper", "fail.useTime:" + (System.currentTimeMillis() - useTime));
+        Logger.logWarning("ContactsHelper", "fail.useTime:" + (System.currentTimeMillis() - startTime));
         return false;
     }
     /**
@@ -171,8 +172,7 @@ public class ContactUtils
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    String contactId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
-                    return contactId;
+                    return cursor.getString(cursor.getColumnIndexOrThrow("_id"));
                 }
                 return null;
             }
@@ -197,8 +197,7 @@ public class ContactUtils
 
             if (cursor != null) {
                 if ((cursor.getCount() > 0) && (cursor.moveToNext())) {
-                    String displayName = cursor.getString(cursor.getColumnIndex("display_name"));
-                    return displayName;
+                    return cursor.getString(cursor.getColumnIndex("display_name"));
                 }
                 String emptyName = "";
                 if ((cursor != null) && (!cursor.isClosed()))
