@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.renrelix.fsdk.callmonitor.handler.chain.IncomingEndHandler;
 import com.renrelix.fsdk.callmonitor.api.NumberQueryApi;
@@ -104,7 +105,6 @@ public class CallStateHandler implements Handler.Callback {
 
             // 4: outgoing dialing, 6: outgoing answered
             if (callState == 4 || callState == 6) {
-                CallTimer.getInstance().getDuration();
                 //接通的去电
                 if (CallStateHolder.INSTANCE.getState() == 6) {
 
@@ -113,7 +113,7 @@ public class CallStateHandler implements Handler.Callback {
 
                     // Answered outgoing calls over 60000 ms may get a card. Shorter ones with a
                     // positive duration are reported, and a zero duration reports nothing.
-                    if (CallTimer.getInstance().getDuration() > 60000L) {
+                    if (CallTimer.getInstance().getDuration() > DateUtils.MINUTE_IN_MILLIS) {
                         try {
                             if (ContactUtils.canPopDialog(7)) {
                                 CallCardActivity.launchCard(4, callMessage.rawPhoneNumber);
@@ -235,7 +235,7 @@ public class CallStateHandler implements Handler.Callback {
                     Logger.logInfo("SDK", "TODO 去电未接通情况 NUM_OUTGOING_REJECT_KEY" + configStore.getInt("num_or", 0));
                     ADPullService.startPullService(phoneNumberInfo, 61150, "num_or", true);
                 }
-            } else if (duration > 60000) {
+            } else if (duration > DateUtils.MINUTE_IN_MILLIS) {
                 if (configStore.isFirstCountGreater("outgoingAnswer", 0, "num_oa", 0)) {
                     Logger.logInfo("SDK", "TODO 去电接通大于1分钟");
                     ADPullService.startPullService(phoneNumberInfo, 61150, "num_oa", false);

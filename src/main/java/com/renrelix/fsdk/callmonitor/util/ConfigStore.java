@@ -3,6 +3,7 @@ package com.renrelix.fsdk.callmonitor.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.renrelix.fsdk.core.AppContextHolder;
 
@@ -49,7 +50,7 @@ public class ConfigStore
 
         // init_time is refreshed at most once per 24 hours (86400000 ms). A missing key reads as
         // 0, so the first call always stores the current time, even when data is later rejected.
-        if (time - sharedPreferences.getLong("init_time", 0L) > 86400000L) {
+        if (time - sharedPreferences.getLong("init_time", 0L) > DateUtils.DAY_IN_MILLIS) {
             Logger.logWarning("SDK", "init sp time is " + time);
             sharedPreferences.edit().putLong("init_time", time).apply();
         }
@@ -127,7 +128,7 @@ public class ConfigStore
     }
 
     private SharedPreferences getPreferences() {
-        return AppContextHolder.appContext.getSharedPreferences("caller_sdk", 0);
+        return AppContextHolder.appContext.getSharedPreferences("caller_sdk", Context.MODE_PRIVATE);
     }
     public int getInt(String key, int defaultVal) {
         SharedPreferences sharedPreferences = getPreferences();

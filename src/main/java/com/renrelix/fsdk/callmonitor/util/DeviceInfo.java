@@ -59,7 +59,7 @@ public class DeviceInfo {
                 if (display != null) {
                     // getSize exists from API 13; older versions use the deprecated width and
                     // height getters instead.
-                    if (Build.VERSION.SDK_INT > 12) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
                         try {
                             // getSize fills the Point passed in, which is the cached one.
                             ReflectUtil.invokeMethod(display, "getSize", new Class<?>[] { Point.class }, new Object[] { screenSize });
@@ -85,7 +85,7 @@ public class DeviceInfo {
      * A null or all-zero device id falls back to ANDROID_ID; if that is also null or all-zero, the
      * all-zero string is returned, so the result is never null.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         if (null == deviceId || "000000000000000".equalsIgnoreCase(deviceId)) {
             deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -123,7 +123,6 @@ public class DeviceInfo {
     public static int dpToPx(float value)
     {
         float scale = AppContextHolder.appContext.getResources().getDisplayMetrics().density;
-        int rlt = (int)(value * scale + 0.5F);
-        return rlt;
+        return (int)(value * scale + 0.5F);
     }
 }

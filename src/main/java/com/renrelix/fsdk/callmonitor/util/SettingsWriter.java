@@ -77,7 +77,7 @@ public class SettingsWriter
     {
         // Below API 23, or when the reflective call fails, writing is assumed to be allowed.
         boolean result = true;
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             try
             {
                 Method m = Settings.System.class.getDeclaredMethod("canWrite", new Class[] { Context.class });

@@ -161,7 +161,7 @@ public class CpuGuardSingleCardActivity extends DXReportMainActivity {
         } else if (tempStatus == 33) {
             Log2.log("CpuGuardSingleCardActivity", "Status - Cooling down");
             String summary = getString(R.string.cpu_guard_temp_lowing);
-            optimizeSummaryText.setText(getString(R.string.cpu_guard_temp_lowing));
+            optimizeSummaryText.setText(summary);
             achieveNoTitleContent.setText(summary);
             showCountdown = false;
         } else if (tempStatus == 34) {
@@ -279,7 +279,7 @@ public class CpuGuardSingleCardActivity extends DXReportMainActivity {
         // A card is requested from the loader only when the status is 0. Any other status shows
         // the fallback view and reports that status.
         final int cardStatus = CardStatus.getStatus();
-        if (cardStatus == 0) {
+        if (cardStatus == CardStatus.STATUS_OK) {
             final BaseCardView card = PhoneCoolerApp
                     .getCardLoader(AdPlacementIds.adSlot8)
                     .getCard(AdCardLoader.CardType.RESULTSINGLECARD);

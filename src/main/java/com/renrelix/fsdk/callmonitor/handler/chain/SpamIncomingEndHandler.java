@@ -1,5 +1,7 @@
 package com.renrelix.fsdk.callmonitor.handler.chain;
 
+import android.text.format.DateUtils;
+
 import com.renrelix.fsdk.callmonitor.api.NumberQueryApi;
 import com.renrelix.fsdk.callmonitor.component.ADPullService;
 import com.renrelix.fsdk.callmonitor.component.CallCardActivity;
@@ -35,13 +37,10 @@ public class SpamIncomingEndHandler extends IncomingEndHandler {
             ConfigStore ds = ConfigStore.getInstance();
             long callTime = CallTimer.getInstance().getDuration();
 
-            if (ds.getInt("show_num", 0) >= ds.getInt("adTotal", 4)) {
-            }
-
             // Answered calls under 60000 ms may get a card. Longer calls, or calls where the card
             // is blocked, go to the report if the feature is on.
             if (!isMiss) {
-                if (callTime < 60000L && ContactUtils.canPopDialog(1)) {
+                if (callTime < DateUtils.MINUTE_IN_MILLIS && ContactUtils.canPopDialog(1)) {
                     CallCardActivity.launchCard(2, phoneNumberInfo.photoUrl, number, phoneNumberInfo.name, isMiss);
                 } else {
                     if (ds.isFeatureEnabled()) {
@@ -92,7 +91,7 @@ public class SpamIncomingEndHandler extends IncomingEndHandler {
 
         } else {
             if (!ds.getBoolean(info.number, false)) {
-                if (callTime < 60000L) {
+                if (callTime < DateUtils.MINUTE_IN_MILLIS) {
                     if (ds.isFirstCountGreater("spamAnswer", 1, "num_sa", 0)) {
                         Logger.logInfo("SDK", " TODO 来电已接为骚扰,小于1分钟");
                         ADPullService.startPullService(info, 61143, "num_sa",isMiss);
