@@ -134,8 +134,7 @@ public class NumberQueryApi {
                 outputStream.close();
                 byte[] data = outputStream.toByteArray();
                 // Decoded with the platform default charset.
-                String bodyStr = new String(data);
-                return bodyStr;
+                return new String(data);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,12 +20,7 @@ public class ADCardActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        // Both branches set the same gravity, so the intent has no effect on placement.
-        if (getIntent() != null) {
-            params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        } else {
-            params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        }
+        params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.width = DeviceInfo.getScreenWidth();
         getWindow().setAttributes(params);
