@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C5: the card view for each type, and the loader's card from its placement's inventory. */
+/** The card view for each type, and the loader's card from its placement's inventory. */
 @RunWith(RobolectricTestRunner.class)
 public class CardFactoryTest {
     private final PhoneCoolerApp app = PhoneCoolerApp.instance;

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * C6: the notification ad. The controller is a singleton fixed to its first placement, so every
+ * The notification ad. The controller is a singleton fixed to its first placement, so every
  * test here uses the same one and starts from reset().
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The launcher screen: its button and the progress bar (C7) the battery temperature sets. */
+/** The launcher screen: its button and the progress bar the battery temperature sets. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final PhoneCoolerApp app = PhoneCoolerApp.instance;

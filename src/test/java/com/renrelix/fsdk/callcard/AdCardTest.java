@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** The ad call card (F8) and its buttons (F9), as ADPullService starts it. */
+/** The ad call card and its buttons, as ADPullService starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCardTest {
     @Rule

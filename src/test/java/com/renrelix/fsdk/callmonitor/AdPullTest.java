@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The ad pull (F7): ADPullService started as the call handlers start it. */
+/** The ad pull: ADPullService started as the call handlers start it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPullTest {
     @Rule

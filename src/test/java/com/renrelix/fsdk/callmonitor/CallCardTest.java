@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The call card (F6) as the call handlers launch it. */
+/** The call card as the call handlers launch it. */
 @RunWith(RobolectricTestRunner.class)
 public class CallCardTest {
     @Rule

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The number lookup (F10) and the server config with its counters (F11). */
+/** The number lookup and the server config with its counters. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
     @Rule

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The result screen (C1–C4): text and animation per status, then the result page with the ad card
+ * The result screen: text and animation per status, then the result page with the ad card
  * or the promo fallback, the countdown, back and the title buttons.
  */
 @RunWith(RobolectricTestRunner.class)
